@@ -1,0 +1,72 @@
+package cc.moov.swimming.ui.report;
+
+import cc.moov.swimming.model.SwimmingWorkoutModel;
+
+public class SwimmingUnitHelper {
+
+    /**
+     * Return time string in format "m’ss”"
+     */
+    public static String timeString(int timeInSec) {
+        // 125 seconds gives 2 and 5, formatted as "2’05”".
+        int minObject = timeInSec / 60;
+        int secObject = timeInSec % 60;
+
+        return String.format("%d\u2019%02d\u201d", minObject, secObject);
+    }
+
+    /**
+     * Convert seconds to "m:ss.s" (one tenth second)
+     */
+    public static String timeToOneTenthSecond(final float seconds) {
+        // 125.34 seconds gives min 2 and sec 5.34. "%04.1f" zero-pads to width 4, so the result is
+        // "2:05.3".
+        int min = (int) (seconds / 60);
+        float sec = seconds - min * 60;
+        return String.format("%d:%04.1f", min, sec);
+    }
+
+    public static String getSwimmingStyle(int style) {
+        // Kick, drill, noise, turn, unknown and any other code fall through to this label.
+        String text = "Mixed Stroke";
+
+        switch (style) {
+            case SwimmingReportDataBuilder.SWIM_FREESTYLE:
+                text = "Freestyle";
+                break;
+
+            case SwimmingReportDataBuilder.SWIM_BUTTERFLY:
+                text = "Butterfly";
+                break;
+
+            case SwimmingReportDataBuilder.SWIM_BACKSTROKE:
+                text = "Backstroke";
+                break;
+
+            case SwimmingReportDataBuilder.SWIM_BREASTSTROKE:
+                text = "Breaststroke";
+                break;
+        }
+
+        return text;
+    }
+
+    public static String distance(SwimmingWorkoutModel workout) {
+        int totalDistance = workout.getProgramSpecificData().getTotalDistanceInLapUnit();
+        // Lap unit 0 means meters; any other value is treated as yards. unit and unitShort follow
+        // the same rule.
+        boolean isMeter = workout.getProgramSpecificData().getLapUnit() == 0 ? true : false;
+        return String.format("%d %s", totalDistance, isMeter ? "m" : "yd");
+
+    }
+
+    public static String unit(SwimmingWorkoutModel workout) {
+        boolean isMeter = workout.getProgramSpecificData().getLapUnit() == 0 ? true : false;
+        return isMeter ? "meters" : "yards";
+    }
+
+    public static String unitShort(SwimmingWorkoutModel workout) {
+        boolean isMeter = workout.getProgramSpecificData().getLapUnit() == 0 ? true : false;
+        return isMeter ? "m" : "yd";
+    }
+}
