@@ -1,0 +1,34 @@
+package cc.moov.androidbridge.events;
+
+/**
+ * Raised by the native core through {@link #raise(Parameter)}.
+ */
+public class OfflineSwimmingAnalysisUpdateEvent {
+    private static final EventHandlers<Handler> sHandlers = new EventHandlers<>();
+
+    public interface Handler {
+        void onEvent(Parameter parameter);
+    }
+
+    public static class Parameter {
+        public int stroke_count;
+        public int lap_count;
+    }
+
+    public static void registerHandler(Handler handler) {
+        sHandlers.register(handler);
+    }
+
+    public static void unregisterHandler(Handler handler) {
+        sHandlers.unregister(handler);
+    }
+
+    public static void raise(final Parameter parameter) {
+        sHandlers.raise(new EventHandlers.Call<Handler>() {
+            @Override
+            public void on(Handler handler) {
+                handler.onEvent(parameter);
+            }
+        });
+    }
+}
