@@ -25,6 +25,9 @@ public final class ActiveAndroid {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle meta = info.metaData != null ? info.metaData : new Bundle();
+            if (sDatabase != null) {
+                sDatabase.close();
+            }
             sDatabase = context.openOrCreateDatabase(meta.getString("AA_DB_NAME", "Application.db"), Context.MODE_PRIVATE, null);
             sCreatedTables.clear();
             sSerializers.clear();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,9 +106,11 @@ public class AppHost {
     }
 
     /**
-     * Starts each activity that was asked for since, in turn; returns the last one shown.
+     * Lets the main thread run what is due, then starts each activity that was asked for since, in
+     * turn; returns the last one shown.
      */
     public static Activity follow(Activity current) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null

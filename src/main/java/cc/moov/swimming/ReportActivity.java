@@ -126,7 +126,7 @@ public class ReportActivity extends Activity implements PoolLengthPickerDialog.P
 
         if(user_id != 0 && session_id != null){
             SwimmingWorkoutModel workout = SwimmingWorkoutModel.getBySessionId(session_id, SwimmingWorkoutModel.class);
-            SwimmingReportDataBuilder builder = createDataBuilder(workout);
+            SwimmingReportDataBuilder builder = workout != null ? createDataBuilder(workout) : null;
             if(builder != null && builder.isGood()) {
                 mDataSource = new ReportDataSource();
                 mDataSource.setReportData(builder);
