@@ -1,5 +1,5 @@
 // Stand-in for the wrist sensor and the native core's side of it (a device, not rebuilt). It
-// connects while the app scans and it is on; put offline it records the swim that the setting
+// connects while the app scans (or a workout runs) and it is on; put offline it records the swim that the setting
 // "swim.file" names (one lap a line) until it is pressed; its flash keeps that recording, its start
 // time as signature and whether this phone started it. Reading, erasing, shutting down and firmware
 // updates raise the events the app listens for, on the main thread.
@@ -53,6 +53,7 @@ public class SimulatedSensor {
     private boolean mOn = true;
     private boolean mConnected;
     private boolean mScanning;
+    private boolean mInWorkout;
     private boolean mReplaced;
     private boolean mRecording;
     private int mRecordingStart;
@@ -140,6 +141,14 @@ public class SimulatedSensor {
         mScanning = false;
     }
 
+    /**
+     * During a workout the device manager reconnects the workout sensor by itself.
+     */
+    public void setInWorkout(boolean inWorkout) {
+        mInWorkout = inWorkout;
+        tryConnect();
+    }
+
     public void newSession() {
         mSessionId = UUID.randomUUID().toString();
     }
@@ -160,8 +169,11 @@ public class SimulatedSensor {
         BleCheckOfflineDataResultEvent.raise(result);
     }
 
+    /**
+     * A new recording needs a connected sensor with an empty flash.
+     */
     public boolean canStartWorkout() {
-        return mConnected;
+        return mConnected && mFlash == null;
     }
 
     /**
@@ -186,6 +198,7 @@ public class SimulatedSensor {
             return;
         }
         mReading = true;
+        mHandler.removeCallbacks(mReadBlock);
         mHandler.postDelayed(mReadBlock, BLOCK_MS);
     }
 
@@ -277,7 +290,7 @@ public class SimulatedSensor {
     }
 
     private void tryConnect() {
-        if (mOn && mScanning && !mConnected && !mRecording && !mReplaced) {
+        if (mOn && (mScanning || mInWorkout) && !mConnected && !mRecording && !mReplaced) {
             mConnected = true;
             post(new BleConnectionChangeEvent(mDevice, false));
             post(new DeviceTotallyConnectedEvent(CENTRAL_DEVICE_ID));

@@ -68,8 +68,8 @@ public class CloudServer {
         return new HashMap<>(mWorkouts.getOrDefault(userId, new HashMap<>()));
     }
 
-    public synchronized JsonObject raw(String sessionId) {
-        return mRaw.get(sessionId);
+    public synchronized int rawUploads() {
+        return mRaw.size();
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -1,11 +1,13 @@
 // The start on this host (no phone here): runs the app in Robolectric as Android would. It starts the
 // cloud stand-in on loopback and points the app's setting at it, launches the launcher activity,
-// follows each activity the app starts, then prints the screen reached (its class and the texts
-// shown, and those of an open dialog) and saves its picture as target/screen.png.
+// follows each activity the app starts (pausing, stopping, finishing and resuming them as Android
+// would), then prints the screen reached (its class and the texts shown, and those of an open
+// dialog) and saves its picture as target/screen.png.
 // Run: mvn -q test-compile exec:exec [-Dswim.file=...]. It is not a test: surefire leaves it out.
 package cc.moov.host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,12 +29,15 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
+    private static final List<ActivityController<? extends Activity>> sStack = new ArrayList<>();
+    private static final Set<ActivityController<? extends Activity>> sStopped = new HashSet<>();
+    private static Application sApplication;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppHost.class);
@@ -94,20 +102,37 @@ public class AppHost {
     }
 
     /**
-     * Creates and shows the activity an intent names, as Android would.
+     * Creates and shows the activity an intent names, as Android would: the screen below pauses and
+     * stops, and a task that the intent clears finishes.
      */
     public static Activity start(Intent intent) {
+        if (sApplication != RuntimeEnvironment.getApplication()) {
+            sApplication = RuntimeEnvironment.getApplication();
+            sStack.clear();
+            sStopped.clear();
+        }
+        for (ActivityController<? extends Activity> below : sStack) {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                below.get().finish();
+            }
+            if (!sStopped.contains(below)) {
+                below.pause().stop();
+                sStopped.add(below);
+            }
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            sStack.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /**
-     * Lets the main thread run what is due, then starts each activity that was asked for since, in
-     * turn; returns the last one shown.
+     * Lets the main thread run what is due and starts each activity that was asked for since, in
+     * turn; then destroys the finished ones and resumes the top one, which it returns.
      */
     public static Activity follow(Activity current) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,8 +141,26 @@ public class AppHost {
             if (next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 current = start(next);
+                shadowOf(Looper.getMainLooper()).idle();
             }
         }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(sStack)) {
+            if (controller.get().isFinishing()) {
+                if (!sStopped.remove(controller)) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+                sStack.remove(controller);
+            }
+        }
+        if (!sStack.isEmpty()) {
+            ActivityController<? extends Activity> top = sStack.get(sStack.size() - 1);
+            if (sStopped.remove(top)) {
+                top.restart().start().resume();
+            }
+            current = top.get();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return current;
     }
 

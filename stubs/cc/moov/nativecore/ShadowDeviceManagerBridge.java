@@ -21,9 +21,11 @@ public class ShadowDeviceManagerBridge {
 
     @Implementation
     public static void nativeBeginWorkout(boolean live) {
+        SimulatedSensor.get().setInWorkout(true);
     }
 
     @Implementation
     public static void nativeEndWorkout() {
+        SimulatedSensor.get().setInWorkout(false);
     }
 }

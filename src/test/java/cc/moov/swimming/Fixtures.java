@@ -1,6 +1,12 @@
 package cc.moov.swimming;
 
+import cc.moov.androidbridge.events.BleCheckOfflineDataResultEvent;
+import cc.moov.androidbridge.events.BleFactoryDidEraseFlashEvent;
+import cc.moov.androidbridge.events.OfflineFailedEvent;
+import cc.moov.androidbridge.events.OfflineSwimmingAnalysisUpdateEvent;
+import cc.moov.androidbridge.events.OfflineSyncProgressUpdateEvent;
 import cc.moov.ble.SimulatedSensor;
+import cc.moov.event.EventBusFactory;
 import cc.moov.sharedlib.common.CloudApi;
 import cc.moov.sharedlib.onboarding.User;
 import cc.moov.sharedlib.onboarding.UserProfile;
@@ -8,11 +14,15 @@ import cc.moov.swimming.model.SwimmingWorkoutModel;
 
 import com.google.gson.JsonObject;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * A signed-in swimmer and stored swims, for the tests.
@@ -21,9 +31,34 @@ class Fixtures {
     static final String SWIM = "src/test/resources/swims/two_strokes.swim";
 
     /**
+     * Robolectric keeps the app's static state from one test to the next, where a phone would
+     * start a new process: this forgets the subscribers of the event bus and of the native events,
+     * and lets ButterKnife take clicks again.
+     */
+    static void newProcess() throws ReflectiveOperationException {
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        clearList(EventBusFactory.getDefaultBus(), "mSubscribers");
+        for (Class<?> event : new Class<?>[]{BleCheckOfflineDataResultEvent.class, BleFactoryDidEraseFlashEvent.class,
+                OfflineFailedEvent.class, OfflineSwimmingAnalysisUpdateEvent.class, OfflineSyncProgressUpdateEvent.class}) {
+            Field handlers = event.getDeclaredField("sHandlers");
+            handlers.setAccessible(true);
+            clearList(handlers.get(null), "mHandlers");
+        }
+    }
+
+    private static void clearList(Object owner, String name) throws ReflectiveOperationException {
+        Field list = owner.getClass().getDeclaredField(name);
+        list.setAccessible(true);
+        ((List<?>) list.get(owner)).clear();
+    }
+
+    /**
      * Signs up Ann (70 kg, 180 cm, male, Lisbon) in the cloud and signs her in.
      */
-    static User signIn() throws IOException {
+    static User signIn() throws Exception {
+        newProcess();
         JsonObject account = new JsonObject();
         account.addProperty("name", "Ann");
         account.addProperty("email", "ann@example.com");
