@@ -2,6 +2,7 @@ package cc.moov.swimming;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ public class LaunchActivityTest {
         assertEquals("Swim", ((TextView) intro.findViewById(R.id.title)).getText().toString());
         assertEquals(R.drawable.video_preview,
                 shadowOf(((ImageView) intro.findViewById(R.id.background)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, intro.findViewById(R.id.video).getVisibility());
         ViewGroup kenBurns = (ViewGroup) intro.findViewById(R.id.ken_burns);
         assertEquals(3, kenBurns.getChildCount());
         for (int i = 0; i < 3; i++) {

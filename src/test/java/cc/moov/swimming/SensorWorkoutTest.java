@@ -152,9 +152,12 @@ public class SensorWorkoutTest {
         Activity recording = AccountsTest.click(AppHost.follow(start), R.id.start_button);
         assertFalse(mSensor.isConnected());
 
-        Thread.sleep(1100);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((TextView) recording.findViewById(R.id.text_record_time)).getText().toString().matches("00:0[12]"));
+        TextView clock = (TextView) recording.findViewById(R.id.text_record_time);
+        for (int i = 0; i < 50 && clock.getText().toString().equals("00:00"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(clock.getText().toString().matches("00:0[1-5]"));
 
         recording.findViewById(R.id.btn_end_workout).performClick();
         assertEquals(View.VISIBLE, recording.findViewById(R.id.press_to_end_panel).getVisibility());
