@@ -216,6 +216,7 @@ public class SensorWorkoutTest {
         String sessionId = report.getIntent().getStringExtra("session_id");
         SwimmingWorkoutModel workout = SwimmingWorkoutModel.getBySessionId(sessionId, SwimmingWorkoutModel.class);
         assertEquals(8, workout.getProgramSpecificData().getLapCount());
+        assertTrue(workout.getTitle().matches("(Morning|Afternoon|Evening|Late Night) Swim"));
         assertEquals(1, workout.getProgramSpecificData().getLapUnit());
         assertEquals(Files.readAllLines(Paths.get(Fixtures.SWIM)), Files.readAllLines(mSensor.resultFile(sessionId).toPath()));
         assertEquals(1, workout.getUploadStatus());
