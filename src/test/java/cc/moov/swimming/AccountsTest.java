@@ -2,7 +2,6 @@ package cc.moov.swimming;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -40,30 +39,21 @@ public class AccountsTest {
         mCloud.stop();
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static Activity click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        return AppHost.follow(screen);
-    }
-
     /**
      * From a fresh install through the intro, sign up and details to the start screen.
      */
     static Activity signUpFromStart(String name, String email) {
-        Activity screen = click(AppHost.launch(), R.id.btn_get_started);
-        type(screen, R.id.name, name);
-        type(screen, R.id.email, email);
-        type(screen, R.id.password, "secret");
-        screen = click(screen, R.id.btn_sign_up);
+        Activity screen = Fixtures.click(AppHost.launch(), R.id.btn_get_started);
+        Fixtures.type(screen, R.id.name, name);
+        Fixtures.type(screen, R.id.email, email);
+        Fixtures.type(screen, R.id.password, "secret");
+        screen = Fixtures.click(screen, R.id.btn_sign_up);
         assertTrue(screen instanceof DetailsActivity);
-        type(screen, R.id.weight, "70");
-        type(screen, R.id.height, "180");
+        Fixtures.type(screen, R.id.weight, "70");
+        Fixtures.type(screen, R.id.height, "180");
         ((RadioButton) screen.findViewById(R.id.gender_male)).setChecked(true);
-        type(screen, R.id.location, "Lisbon");
-        return click(screen, R.id.btn_save);
+        Fixtures.type(screen, R.id.location, "Lisbon");
+        return Fixtures.click(screen, R.id.btn_save);
     }
 
     @Test
@@ -89,61 +79,61 @@ public class AccountsTest {
     public void signUpMistakesShowAMessageAndStay() {
         signUpFromStart("Ann", "ann@example.com");
         User.signOut();
-        Activity screen = click(AppHost.launch(), R.id.btn_get_started);
-        type(screen, R.id.name, "Other Ann");
-        type(screen, R.id.email, "ann@example.com");
-        click(screen, R.id.btn_sign_up);
+        Activity screen = Fixtures.click(AppHost.launch(), R.id.btn_get_started);
+        Fixtures.type(screen, R.id.name, "Other Ann");
+        Fixtures.type(screen, R.id.email, "ann@example.com");
+        Fixtures.click(screen, R.id.btn_sign_up);
         assertEquals("Please fill in your name, email and password.", ShadowToast.getTextOfLatestToast());
 
-        type(screen, R.id.password, "secret");
-        assertEquals(screen, click(screen, R.id.btn_sign_up));
+        Fixtures.type(screen, R.id.password, "secret");
+        assertEquals(screen, Fixtures.click(screen, R.id.btn_sign_up));
         assertEquals("That email is already taken.", ShadowToast.getTextOfLatestToast());
         assertNull(User.getCurrentUser());
 
-        assertTrue(click(screen, R.id.btn_login) instanceof LoginActivity);
+        assertTrue(Fixtures.click(screen, R.id.btn_login) instanceof LoginActivity);
     }
 
     @Test
     public void logInOpensStartOrDetailsAndRefusesAWrongPassword() {
         signUpFromStart("Ann", "ann@example.com");
         User.signOut();
-        Activity login = click(click(AppHost.launch(), R.id.btn_get_started), R.id.btn_login);
-        type(login, R.id.email, "ann@example.com");
-        type(login, R.id.password, "wrong");
-        assertEquals(login, click(login, R.id.btn_login));
+        Activity login = Fixtures.click(Fixtures.click(AppHost.launch(), R.id.btn_get_started), R.id.btn_login);
+        Fixtures.type(login, R.id.email, "ann@example.com");
+        Fixtures.type(login, R.id.password, "wrong");
+        assertEquals(login, Fixtures.click(login, R.id.btn_login));
         assertEquals("Wrong email or password.", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.password, "secret");
-        assertTrue(click(login, R.id.btn_login) instanceof StartActivity);
+        Fixtures.type(login, R.id.password, "secret");
+        assertTrue(Fixtures.click(login, R.id.btn_login) instanceof StartActivity);
         assertEquals("Lisbon", User.getCurrentUser().getUserProfile().getLocation());
 
         User.signOut();
-        Activity signUp = click(AppHost.launch(), R.id.btn_get_started);
-        type(signUp, R.id.name, "Bob");
-        type(signUp, R.id.email, "bob@example.com");
-        type(signUp, R.id.password, "pw");
-        click(signUp, R.id.btn_sign_up);
+        Activity signUp = Fixtures.click(AppHost.launch(), R.id.btn_get_started);
+        Fixtures.type(signUp, R.id.name, "Bob");
+        Fixtures.type(signUp, R.id.email, "bob@example.com");
+        Fixtures.type(signUp, R.id.password, "pw");
+        Fixtures.click(signUp, R.id.btn_sign_up);
         User.signOut();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.email, "bob@example.com");
-        type(login, R.id.password, "pw");
-        assertTrue(click(login, R.id.btn_login) instanceof DetailsActivity);
+        Fixtures.type(login, R.id.email, "bob@example.com");
+        Fixtures.type(login, R.id.password, "pw");
+        assertTrue(Fixtures.click(login, R.id.btn_login) instanceof DetailsActivity);
 
-        assertTrue(click(login, R.id.btn_sign_up) instanceof RegistrationActivity);
-        assertTrue(click(login, R.id.btn_forgot) instanceof ForgotActivity);
+        assertTrue(Fixtures.click(login, R.id.btn_sign_up) instanceof RegistrationActivity);
+        assertTrue(Fixtures.click(login, R.id.btn_forgot) instanceof ForgotActivity);
     }
 
     @Test
     public void forgottenPasswordConfirmsAKnownEmail() {
         signUpFromStart("Ann", "ann@example.com");
         Activity forgot = Robolectric.buildActivity(ForgotActivity.class).setup().get();
-        click(forgot, R.id.btn_send);
+        Fixtures.click(forgot, R.id.btn_send);
         assertEquals("Please enter your email.", ShadowToast.getTextOfLatestToast());
-        type(forgot, R.id.email, "nobody@example.com");
-        click(forgot, R.id.btn_send);
+        Fixtures.type(forgot, R.id.email, "nobody@example.com");
+        Fixtures.click(forgot, R.id.btn_send);
         assertEquals("No account uses that email.", ShadowToast.getTextOfLatestToast());
-        type(forgot, R.id.email, "ann@example.com");
-        click(forgot, R.id.btn_send);
+        Fixtures.type(forgot, R.id.email, "ann@example.com");
+        Fixtures.click(forgot, R.id.btn_send);
         assertEquals("We've sent you an email to reset your password.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -158,7 +148,7 @@ public class AccountsTest {
         assertEquals("Signed in as Ann (ann@example.com)",
                 ((TextView) settings.findViewById(R.id.user_info)).getText().toString());
 
-        assertTrue(click(settings, R.id.btn_log_out) instanceof IntroActivity);
+        assertTrue(Fixtures.click(settings, R.id.btn_log_out) instanceof IntroActivity);
         assertNull(User.getCurrentUser());
     }
 

@@ -95,9 +95,9 @@ public class CloudSyncTest {
         assertNull(DataSyncScheduler.getsInstance().requestSync());
 
         Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        AccountsTest.type(login, R.id.email, "ann@example.com");
-        AccountsTest.type(login, R.id.password, "secret");
-        AccountsTest.click(login, R.id.btn_login);
+        Fixtures.type(login, R.id.email, "ann@example.com");
+        Fixtures.type(login, R.id.password, "secret");
+        Fixtures.click(login, R.id.btn_login);
         for (int i = 0; i < 50 && SwimmingWorkoutModel.getBySessionId("from-other-phone", SwimmingWorkoutModel.class) == null; i++) {
             Thread.sleep(100);
         }
@@ -121,7 +121,7 @@ public class CloudSyncTest {
 
         Activity start = AppHost.launch();
         ((StartActivity) start).goButtonClicked(null);
-        Activity recording = AccountsTest.click(AppHost.follow(start), R.id.start_button);
+        Activity recording = Fixtures.click(AppHost.follow(start), R.id.start_button);
         recording.findViewById(R.id.btn_end_workout).performClick();
         SimulatedSensor.get().press();
         Activity upload = AppHost.follow(recording);
@@ -129,7 +129,7 @@ public class CloudSyncTest {
         Activity intro = AppHost.follow(upload);
         assertTrue(intro instanceof FirmwareIntroActivity);
 
-        Activity update = AccountsTest.click(intro, R.id.btn_update);
+        Activity update = Fixtures.click(intro, R.id.btn_update);
         assertTrue(update instanceof FirmwareUpdateActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SimulatedSensor.BLOCK_MS * 5));
         assertEquals(50, ((ProgressBar) update.findViewById(R.id.progress)).getProgress());

@@ -1,5 +1,8 @@
 package cc.moov.swimming;
 
+import android.app.Activity;
+import android.widget.EditText;
+
 import cc.moov.androidbridge.events.BleCheckOfflineDataResultEvent;
 import cc.moov.androidbridge.events.BleFactoryDidEraseFlashEvent;
 import cc.moov.androidbridge.events.OfflineFailedEvent;
@@ -7,6 +10,7 @@ import cc.moov.androidbridge.events.OfflineSwimmingAnalysisUpdateEvent;
 import cc.moov.androidbridge.events.OfflineSyncProgressUpdateEvent;
 import cc.moov.ble.SimulatedSensor;
 import cc.moov.event.EventBusFactory;
+import cc.moov.host.AppHost;
 import cc.moov.sharedlib.common.CloudApi;
 import cc.moov.sharedlib.onboarding.User;
 import cc.moov.sharedlib.onboarding.UserProfile;
@@ -52,6 +56,18 @@ class Fixtures {
         Field list = owner.getClass().getDeclaredField(name);
         list.setAccessible(true);
         ((List<?>) list.get(owner)).clear();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Clicks a view and follows what the app does.
+     */
+    static Activity click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return AppHost.follow(screen);
     }
 
     /**

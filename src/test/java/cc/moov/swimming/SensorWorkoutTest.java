@@ -90,7 +90,7 @@ public class SensorWorkoutTest {
         Activity preWorkout = AppHost.follow(start);
         assertTrue(preWorkout instanceof PreWorkoutActivity);
 
-        Activity recording = AccountsTest.click(preWorkout, R.id.start_button);
+        Activity recording = Fixtures.click(preWorkout, R.id.start_button);
         assertTrue(recording instanceof RecordingActivity);
         assertTrue(preWorkout.isFinishing());
     }
@@ -149,7 +149,7 @@ public class SensorWorkoutTest {
     public void recordingCountsAndEndsWhenTheSensorIsPressed() throws Exception {
         Activity start = AppHost.launch();
         ((StartActivity) start).goButtonClicked(null);
-        Activity recording = AccountsTest.click(AppHost.follow(start), R.id.start_button);
+        Activity recording = Fixtures.click(AppHost.follow(start), R.id.start_button);
         assertFalse(mSensor.isConnected());
 
         TextView clock = (TextView) recording.findViewById(R.id.text_record_time);
@@ -185,14 +185,14 @@ public class SensorWorkoutTest {
         ((StartActivity) start).goButtonClicked(null);
         Activity preWorkout = AppHost.follow(start);
         mSensor.turnOff();
-        AccountsTest.click(preWorkout, R.id.start_button);
+        Fixtures.click(preWorkout, R.id.start_button);
         assertEquals("offline event failed", dialogTexts().get(0));
     }
 
     private Activity recordAndUpload() {
         Activity start = AppHost.launch();
         ((StartActivity) start).goButtonClicked(null);
-        Activity recording = AccountsTest.click(AppHost.follow(start), R.id.start_button);
+        Activity recording = Fixtures.click(AppHost.follow(start), R.id.start_button);
         recording.findViewById(R.id.btn_end_workout).performClick();
         mSensor.press();
         return AppHost.follow(recording);
