@@ -11,7 +11,6 @@ public class OfflineFailedEvent {
     }
 
     public static class Parameter {
-        public int central_device_id;
     }
 
     public static void registerHandler(Handler handler) {
