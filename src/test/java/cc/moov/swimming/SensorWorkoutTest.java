@@ -81,6 +81,15 @@ public class SensorWorkoutTest {
         AppHost.follow(start);
         assertEquals("Ann, ready for a swim today?", ((TextView) start.findViewById(R.id.connection_text)).getText().toString());
         assertTrue(((StartActivity) start).isInStartState());
+
+        shadowOf(start).clickMenuItem(1);
+        Activity profile = AppHost.follow(start);
+        profile.onBackPressed();
+        assertEquals(start, AppHost.follow(profile));
+        assertTrue(mSensor.isConnected());
+        assertEquals("Ann, ready for a swim today?", ((TextView) start.findViewById(R.id.connection_text)).getText().toString());
+        ((StartActivity) start).goButtonClicked(null);
+        assertTrue(AppHost.follow(start) instanceof PreWorkoutActivity);
     }
 
     @Test

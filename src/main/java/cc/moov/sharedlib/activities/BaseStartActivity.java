@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import cc.moov.ble.BleDevice;
 import cc.moov.ble.ConnectionManager;
 import cc.moov.ble.event.BleConnectionChangeEvent;
 import cc.moov.ble.event.DeviceTotallyConnectedEvent;
@@ -59,7 +60,8 @@ public abstract class BaseStartActivity extends Activity {
         super.onResume();
         mOnScreen = true;
         EventBusFactory.getDefaultBus().register(mConnectionListener);
-        getConnectionManager().connectWorkoutDevices(null, null);
+        // Scanning for the connected sensor keeps it; with none connected, any sensor may connect.
+        getConnectionManager().connectWorkoutDevices(isInStartState() ? (BleDevice) getConnectionManager().getWorkoutDevices().get(0) : null, null);
         updateState();
     }
 
