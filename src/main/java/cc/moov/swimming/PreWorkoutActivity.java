@@ -47,6 +47,12 @@ public class PreWorkoutActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusFactory.getDefaultBus().unregister(this);
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context so Calligraphy can apply custom fonts to the views this activity
         // inflates.

@@ -188,15 +188,14 @@ public class ReportActivity extends Activity implements PoolLengthPickerDialog.P
                 }
                 String tmpAsset = asset + ".tmp";
                 File tmpOutFile = new File(modelPath, tmpAsset);
-                InputStream in = getAssets().open(assetPath);
-                FileOutputStream out = new FileOutputStream(tmpOutFile);
                 int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                try (InputStream in = getAssets().open(assetPath);
+                     FileOutputStream out = new FileOutputStream(tmpOutFile)) {
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    out.flush();
                 }
-                in.close();
-                out.flush();
-                out.close();
                 // A failed rename stops the whole preparation. No builder is created, and the
                 // report counts as invalid.
                 boolean result = tmpOutFile.renameTo(outFile);

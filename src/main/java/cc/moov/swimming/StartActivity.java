@@ -55,7 +55,7 @@ public class StartActivity extends BaseStartActivity {
     private boolean mUserAlreadyTappedStartWorkout;
     /**
      * Set true when the device reports no data; later start taps then go straight to startWorkout.
-     * Nothing shown sets it back to false.
+     * Starting the workout sets it back to false, since the swim leaves data in the device.
      */
     private boolean mConfirmNoDataInDevice;
 
@@ -131,12 +131,18 @@ public class StartActivity extends BaseStartActivity {
     protected void onPause() {
         super.onPause();
         mUserAlreadyTappedStartWorkout = false;
-        // Handlers stay registered across an ordinary pause and are removed only after a handoff
-        // to another screen.
+        // Handlers stay registered across an ordinary pause and are removed after a handoff to
+        // another screen, or when the screen is destroyed.
         if (mSwimmingMovedOn) {
             clearEvents();
         }
         dismissCurrentDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clearEvents();
     }
 
     private void setupEvents() {
@@ -269,6 +275,7 @@ public class StartActivity extends BaseStartActivity {
         if(mManager.canStartWorkout()) {
             mSwimmingMovedOn = true;
             mWorkoutStarted = true;
+            mConfirmNoDataInDevice = false;
             Intent intent = new Intent(this, PreWorkoutActivity.class);
             startActivity(intent);
         } else {

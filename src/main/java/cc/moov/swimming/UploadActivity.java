@@ -282,7 +282,7 @@ public class UploadActivity extends Activity {
 	/**
 	 * Builds the report from the synced data files, saves the workout model and hands it to the
 	 * sync manager. Returns false when the models directory cannot be prepared or the builder
-	 * rejects the data; in the second case the raw protobuf is uploaded instead.
+	 * rejects the data; in both cases the raw protobuf is uploaded instead.
 	 */
 	private boolean generateAndSaveWorkoutModelWithStartTime(int startTime) {
 		long userId = Long.valueOf(User.getCurrentUser().getUserId());
@@ -293,6 +293,7 @@ public class UploadActivity extends Activity {
 
 		String modelsDir = getModelDirPath();
 		if (modelsDir == null) {
+			SwimmingBridge.nativeUploadProtobuf(userId, startTime, mSavedSessionId);
 			return false;
 		}
 
@@ -386,14 +387,13 @@ public class UploadActivity extends Activity {
 				// then renaming means a partial copy never appears under the final name.
 				if (!outFile.exists() || outFile.length() <= 0) {
 					File tmpFile = new File(dir, f + ".tmp");
-					InputStream is = getAssets().open(assetName);
-					FileOutputStream fos = new FileOutputStream(tmpFile);
-					while ((len = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, len);
+					try (InputStream is = getAssets().open(assetName);
+							FileOutputStream fos = new FileOutputStream(tmpFile)) {
+						while ((len = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+						}
+						fos.flush();
 					}
-					is.close();
-					fos.flush();
-					fos.close();
 					// One failed rename makes the whole method return null.
 					if (!tmpFile.renameTo(outFile)) {
 						return null;
@@ -509,8 +509,9 @@ public class UploadActivity extends Activity {
 				if (param.estimated_blocks_to_read > 0) {
 					float progress = (float) (param.blocks_already_read) / (float) param.estimated_blocks_to_read;
 					// Extrapolates the average seconds per block so far. E.g. 40 s for 20 of 100
-					// blocks gives 2 s per block times 80 blocks left = 160 s.
-					float timeLeft = (System.currentTimeMillis() / 1000 - mCurrentSyncStartTime)
+					// blocks gives 2 s per block times 80 blocks left = 160 s. Before the first
+					// block it is not known yet (-1).
+					float timeLeft = param.blocks_already_read <= 0 ? -1f : (System.currentTimeMillis() / 1000 - mCurrentSyncStartTime)
 							/ (float)param.blocks_already_read * (param.estimated_blocks_to_read - param.blocks_already_read);
 
                     Log.d(TAG, String.format("OfflineSyncProgressUpdateEvent %d/%d progress:%f",

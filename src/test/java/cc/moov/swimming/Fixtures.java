@@ -53,9 +53,20 @@ class Fixtures {
     }
 
     private static void clearList(Object owner, String name) throws ReflectiveOperationException {
-        Field list = owner.getClass().getDeclaredField(name);
-        list.setAccessible(true);
-        ((List<?>) list.get(owner)).clear();
+        list(owner, name).clear();
+    }
+
+    /**
+     * A list that the app keeps out of sight, such as the subscribers of the event bus.
+     */
+    static List<?> list(Object owner, String name) {
+        try {
+            Field list = owner.getClass().getDeclaredField(name);
+            list.setAccessible(true);
+            return (List<?>) list.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void type(Activity screen, int id, String text) {

@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cc.moov.androidbridge.events.BleFactoryDidEraseFlashEvent;
 import cc.moov.ble.SimulatedSensor;
 import cc.moov.cloud.CloudServer;
+import cc.moov.event.EventBusFactory;
 import cc.moov.host.AppHost;
 import cc.moov.swimming.model.SwimmingWorkoutModel;
 import cc.moov.swimming.ui.report.PoolLengthPickerDialog;
@@ -102,6 +104,17 @@ public class SensorWorkoutTest {
         Activity recording = Fixtures.click(preWorkout, R.id.start_button);
         assertTrue(recording instanceof RecordingActivity);
         assertTrue(preWorkout.isFinishing());
+        assertFalse(Fixtures.list(EventBusFactory.getDefaultBus(), "mSubscribers").contains(preWorkout));
+    }
+
+    @Test
+    public void leavingTheStartScreenLeavesTheSensorAlone() {
+        Activity start = AppHost.launch();
+        start.onBackPressed();
+        AppHost.follow(start);
+        BleFactoryDidEraseFlashEvent.raise(new BleFactoryDidEraseFlashEvent.Parameter());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mSensor.isOn());
     }
 
     @Test
@@ -246,6 +259,11 @@ public class SensorWorkoutTest {
         upload.findViewById(R.id.btn_cancel_upload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(upload.isFinishing());
+
+        Activity start = AppHost.follow(upload);
+        ((StartActivity) start).goButtonClicked(null);
+        AppHost.follow(start);
+        assertEquals("Previous Workout Found", AppHost.texts(leftOverDialog(start).getView()).get(0));
     }
 
     @Test

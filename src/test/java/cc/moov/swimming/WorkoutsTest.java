@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cc.moov.ble.SimulatedSensor;
 import cc.moov.cloud.CloudServer;
 import cc.moov.host.AppHost;
 import cc.moov.swimming.model.SwimmingWorkoutModel;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -72,8 +74,9 @@ public class WorkoutsTest {
         assertEquals(List.of("No swims yet. Go for a swim!"), AppHost.texts(list.getChildAt(1)));
 
         Fixtures.storeWorkout("s1", Fixtures.morning());
-        profile = openProfile();
-        list = ((ProfileActivity) profile).getListView();
+        profile.getActionBar().getCustomView().findViewById(R.id.action_settings).performClick();
+        AppHost.follow(profile).onBackPressed();
+        assertEquals(profile, AppHost.follow(profile));
         list.measure(0, 0);
         list.layout(0, 0, 320, 800);
         assertEquals(List.of("Dec", "1", "7:05 AM - Morning Swim", "0:05:02", "200 m", "60 kcal"), AppHost.texts(list.getChildAt(1)));
@@ -114,6 +117,13 @@ public class WorkoutsTest {
         List<String> details = page(report, 2);
         assertEquals(20, details.size());
         assertEquals(List.of("Total distance", "200 m"), details.subList(12, 14));
+    }
+
+    @Test
+    public void aReportOfOneStrokeLapsShowsItsHighlights() throws Exception {
+        Fixtures.storeWorkout("s2", Fixtures.morning());
+        Files.write(SimulatedSensor.get().resultFile("s2").toPath(), "0 0 30 3 10\n0 30 60 3 40\n".getBytes());
+        assertEquals(List.of("2", "laps"), page(openReport("s2", null), 0).subList(2, 4));
     }
 
     @Test
@@ -170,7 +180,7 @@ public class WorkoutsTest {
         assertTrue(report.isFinishing());
 
         SwimmingWorkoutModel empty = Fixtures.storeWorkout("s2", Fixtures.morning());
-        java.nio.file.Files.write(cc.moov.ble.SimulatedSensor.get().resultFile("s2").toPath(), new byte[0]);
+        Files.write(SimulatedSensor.get().resultFile("s2").toPath(), new byte[0]);
         report = openReport("s2", "workout");
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(ShadowDialog.getLatestDialog() == dialog);

@@ -93,7 +93,8 @@ public class ProfileScreenListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.view_profile_no_item, null);
 
         } else {
-            if (view == null) {
+            // A recycled view may be the placeholder, which has none of the row's views.
+            if (view == null || view.findViewById(R.id.title) == null) {
                 view = inflater.inflate(R.layout.view_profile_item, null);
 
             }

@@ -119,6 +119,10 @@ public class SwimmingWorkoutLiveData {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Teardown may have run since this was posted.
+                    if (mOnChangeHandlers == null) {
+                        return;
+                    }
                     Iterator<WeakReference<OnChangeHandler>> iter = mOnChangeHandlers.iterator();
                     while (iter.hasNext()) {
                         WeakReference<OnChangeHandler> href = iter.next();

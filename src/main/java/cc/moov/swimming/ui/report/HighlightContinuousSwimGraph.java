@@ -69,6 +69,10 @@ public class HighlightContinuousSwimGraph extends View {
         for (i = mStartIndex; i <= mEndIndex; i++) {
             strokes += mLaps[i].strokes - 1;
         }
+        // With no intervals there is no speed to draw, and the path stays empty.
+        if (strokes <= 0) {
+            return;
+        }
 
         // too few data points would be really ugly if it's not expanded, expand it
         int expand = 1;
@@ -157,7 +161,7 @@ public class HighlightContinuousSwimGraph extends View {
         float x, y, base;
         for (i = 0; i < speedsMinusWS; i++) {
             base = averagedSpeeds[i];
-            x = 1.0f * i / (speedsMinusWS - 2);
+            x = 1.0f * i / (speedsMinusWS - 1);
             // Over the trace alpha reaches 7π, 9π or 11π depending on the count mod 3, giving 3.5
             // to 5.5 ripples.
             double alpha = Math.PI * (7 + 2 * (speedsMinusWS % 3)) * i / (speedsMinusWS - 1);

@@ -19,6 +19,8 @@ import cc.moov.sharedlib.ui.report.ReportScreenPage;
 import cc.moov.swimming.R;
 import cc.moov.swimming.ReportActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -95,8 +97,12 @@ public class HighlightPageFragment extends ReportScreenPage {
         boolean unitIsMeter = mDataSource.getWorkout().getProgramSpecificData().getLapUnit() == 0;
         int lapLengthInLapUnit = mDataSource.getWorkout().getProgramSpecificData().getLapLengthInLapUnit();
 
-        Drawable image = Drawable.createFromStream(
-                getResources().openRawResource(R.raw.img_report_highlight_default), "image");
+        Drawable image = null;
+        try (InputStream raw = getResources().openRawResource(R.raw.img_report_highlight_default)) {
+            image = Drawable.createFromStream(raw, "image");
+        } catch (IOException e) {
+            // Only closing can fail here, after the image was read.
+        }
         mJumbotron.setImage(image);
         mJumbotron.setTitle(mDataSource.getWorkout().getTitle());
         mJumbotron.setContent(String.format("You swam with an average pace of %s per lap.",

@@ -152,9 +152,8 @@ public class LapPageFragment extends ReportScreenPage
 
         Arrays.sort(times);
 
-        // Example: 20 laps give index 18, and 10 laps give index 9, the slowest. An empty array
-        // has no index 0 and throws.
-        return times[times.length * 9 / 10];
+        // Example: 20 laps give index 18, and 10 laps give index 9, the slowest. No laps give 0.
+        return times.length > 0 ? times[times.length * 9 / 10] : 0;
     }
 
     private void addLapRow(Context ctx, SwimmingReportDataBuilder.LapResult lapResult, int lapIndex, float maxTime)

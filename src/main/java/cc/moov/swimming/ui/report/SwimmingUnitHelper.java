@@ -19,10 +19,11 @@ public class SwimmingUnitHelper {
      * Convert seconds to "m:ss.s" (one tenth second)
      */
     public static String timeToOneTenthSecond(final float seconds) {
-        // 125.34 seconds gives min 2 and sec 5.34. "%04.1f" zero-pads to width 4, so the result is
-        // "2:05.3".
-        int min = (int) (seconds / 60);
-        float sec = seconds - min * 60;
+        // Rounded to tenths first, so 119.96 seconds gives "2:00.0". 125.34 seconds gives min 2 and
+        // sec 5.3; "%04.1f" zero-pads to width 4, so the result is "2:05.3".
+        int tenths = Math.round(seconds * 10);
+        int min = tenths / 600;
+        float sec = (tenths - min * 600) / 10f;
         return String.format("%d:%04.1f", min, sec);
     }
 
