@@ -126,6 +126,14 @@ public class WorkoutsTest {
         assertEquals(List.of("2", "laps"), page(openReport("s2", null), 0).subList(2, 4));
     }
 
+    private static View editPoolLength(Activity report) {
+        shadowOf(report).clickMenuItem(R.id.action_edit);
+        AppHost.follow(report);
+        PoolLengthPickerDialog picker = (PoolLengthPickerDialog) report.getFragmentManager()
+                .findFragmentByTag("dialog_pool_length_picker");
+        return picker.getDialog().findViewById(R.id.btnSet).getRootView();
+    }
+
     @Test
     public void newPoolLengthRebuildsAndSavesTheReport() throws Exception {
         Fixtures.storeWorkout("s1", Fixtures.morning());
@@ -139,13 +147,16 @@ public class WorkoutsTest {
         dialog.findViewById(R.id.btnSet).performClick();
         assertTrue(mCloud.workouts("1").isEmpty());
 
-        shadowOf(report).clickMenuItem(R.id.action_edit);
-        AppHost.follow(report);
-        picker = (PoolLengthPickerDialog) report.getFragmentManager().findFragmentByTag("dialog_pool_length_picker");
-        dialog = picker.getDialog().findViewById(R.id.btnSet).getRootView();
+        dialog = editPoolLength(report);
+        ((NumberPicker) dialog.findViewById(R.id.number_picker)).setValue(20);
+        dialog.findViewById(R.id.btnSet).performClick();
+        assertEquals(View.GONE, report.findViewById(R.id.fastest_hundred_cell).getVisibility());
+
+        dialog = editPoolLength(report);
         ((NumberPicker) dialog.findViewById(R.id.number_picker)).setValue(50);
         ((RadioButton) dialog.findViewById(R.id.btnYard)).setChecked(true);
         dialog.findViewById(R.id.btnSet).performClick();
+        assertEquals(View.VISIBLE, report.findViewById(R.id.fastest_hundred_cell).getVisibility());
 
         SwimmingWorkoutModel saved = SwimmingWorkoutModel.getBySessionId("s1", SwimmingWorkoutModel.class);
         assertEquals(50, saved.getProgramSpecificData().getLapLengthInLapUnit());

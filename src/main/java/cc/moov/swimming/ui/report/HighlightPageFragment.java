@@ -131,6 +131,8 @@ public class HighlightPageFragment extends ReportScreenPage {
         if (mDataSource.getReportData().hasFastestHundred()) {
             SwimmingReportDataBuilder.LapStats lapStats = mDataSource.getReportData().getFastestHundredStats();
 
+            // A refresh may follow one that hid the cell.
+            mFastestHundredCell.setVisibility(View.VISIBLE);
             mFastestHundredCell.setFastestTime((int) lapStats.total_time);
             // Lap indices are inclusive, e.g. 4 to 7 is 4 laps.
             int lapCount = lapStats.end_lap_index - lapStats.start_lap_index + 1;
@@ -152,7 +154,6 @@ public class HighlightPageFragment extends ReportScreenPage {
             metricListView.setTitle(2, "secs/cycle");
             metricListView.setContent(2, String.format("%.2f", lapStats.sec_per_stroke));
         } else {
-            // Nothing here sets the cell back to VISIBLE.
             mFastestHundredCell.setVisibility(View.GONE);
         }
 
