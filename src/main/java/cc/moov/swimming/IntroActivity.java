@@ -45,9 +45,9 @@ public class IntroActivity extends BaseIntroActivity {
         // Each image is an android.resource URI built from this package name and a numeric
         // resource id, so it resolves only inside this app's package.
         return new String[] {
-            "android.resource://" + pkg + "/2131099657",
-            "android.resource://" + pkg + "/2131099658",
-            "android.resource://" + pkg + "/2131099659"
+            "android.resource://" + pkg + "/" + R.drawable.ken_burns_1,
+            "android.resource://" + pkg + "/" + R.drawable.ken_burns_2,
+            "android.resource://" + pkg + "/" + R.drawable.ken_burns_3
         };
     }
 

@@ -144,8 +144,8 @@ public class ReportActivity extends Activity implements PoolLengthPickerDialog.P
     }
 
     /**
-     * Returns null when the model files cannot be prepared. A lap unit of 0 is passed as the
-     * metric flag, the same rule onPoolLengthSelected uses when writing it.
+     * Returns null when the model files cannot be prepared. LAP_UNIT_METER is passed as the metric
+     * flag, the same rule onPoolLengthSelected uses when writing it.
      */
     private SwimmingReportDataBuilder createDataBuilder(SwimmingWorkoutModel workout){
         SwimmingWorkoutDataFileHelper.Paths paths = SwimmingWorkoutDataFileHelper.getWorkoutFilePath(
@@ -159,7 +159,7 @@ public class ReportActivity extends Activity implements PoolLengthPickerDialog.P
         SwimmingReportDataBuilder builder = new SwimmingReportDataBuilder(result_path,
                 post_analysis_result_path,
                 workout.getProgramSpecificData().getLapLengthInLapUnit(),
-                workout.getProgramSpecificData().getLapUnit() == 0,
+                workout.getProgramSpecificData().getLapUnit() == SwimmingWorkoutSpecificData.LAP_UNIT_METER,
                 User.getCurrentUser().getUserProfile().getWeight(),
                 User.getCurrentUser().getUserProfile().getGender() == 1,
                 model_path);
@@ -265,7 +265,7 @@ public class ReportActivity extends Activity implements PoolLengthPickerDialog.P
         FragmentManager fm = getFragmentManager();
         SwimmingWorkoutSpecificData swimData = mDataSource.getWorkout().getProgramSpecificData();
         PoolLengthPickerDialog dlg = new PoolLengthPickerDialog();
-        dlg.setPoolLength(swimData.getLapLengthInLapUnit(), swimData.getLapUnit() == 0);
+        dlg.setPoolLength(swimData.getLapLengthInLapUnit(), swimData.getLapUnit() == SwimmingWorkoutSpecificData.LAP_UNIT_METER);
         dlg.setPoolLengthSelectedListener(this);
         dlg.show(fm, "dialog_pool_length_picker");
     }
@@ -276,13 +276,12 @@ public class ReportActivity extends Activity implements PoolLengthPickerDialog.P
         SwimmingWorkoutSpecificData swimData = workout.getProgramSpecificData();
         // Picking the same length and unit changes nothing: no rebuild, save or sync.
         if(poolLength == swimData.getLapLengthInLapUnit() &&
-            isMetricUnit == (swimData.getLapUnit() == 0)){
+            isMetricUnit == (swimData.getLapUnit() == SwimmingWorkoutSpecificData.LAP_UNIT_METER)){
             return;
         }
 
-        // 0 means metric and 1 otherwise, matching the == 0 tests used when reading the unit.
-        int lap_unit = isMetricUnit ? 0 : 1;
-        swimData.setLapUnit(lap_unit);
+        // Meters or yards, matching the LAP_UNIT_METER tests used when reading the unit.
+        swimData.setLapUnit(isMetricUnit ? SwimmingWorkoutSpecificData.LAP_UNIT_METER : SwimmingWorkoutSpecificData.LAP_UNIT_YARD);
         swimData.setLapLengthInLapUnit(poolLength);
 
         // Magnitude is read from getTotalDistance() only after the new unit and length are set.

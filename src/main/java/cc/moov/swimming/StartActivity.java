@@ -214,14 +214,13 @@ public class StartActivity extends BaseStartActivity {
             dialogFrag.setResultCallback(new LeftOverDataDialog.ResultCallback() {
                 @Override
                 public void onButtonClick(int which) {
-                    // The button codes are 1 for upload, 2 to erase the device and record the
-                    // signature to ignore, and 3 to connect a different Moov.
-                    if (which == 1) {
+                    // Trash erases the device and records the signature to ignore.
+                    if (which == LeftOverDataDialog.BUTTON_UPLOAD) {
                         startSync();
-                    } else if (which == 2) {
+                    } else if (which == LeftOverDataDialog.BUTTON_TRASH) {
                         mManager.eraseFlash();
                         mManager.setShouldIgnoreSignature(signature);
-                    } else if (which == 3) {
+                    } else if (which == LeftOverDataDialog.BUTTON_DONT_USE) {
                         // change moov.
                         getConnectionManager().connectWorkoutDevices(null, null);
                     }

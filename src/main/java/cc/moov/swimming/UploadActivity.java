@@ -37,6 +37,7 @@ import cc.moov.sharedlib.ui.BasicDialog;
 import cc.moov.sharedlib.ui.MoovActionBarUtils;
 import cc.moov.swimming.model.SwimmingWorkoutDataFileHelper;
 import cc.moov.swimming.model.SwimmingWorkoutModel;
+import cc.moov.swimming.model.SwimmingWorkoutSpecificData;
 import cc.moov.swimming.model.SwimmingWorkoutSyncManager;
 import cc.moov.swimming.program.SwimmingDeviceHelper;
 import cc.moov.swimming.ui.report.SwimmingReportDataBuilder;
@@ -297,10 +298,10 @@ public class UploadActivity extends Activity {
 			return false;
 		}
 
-		// Only unit 0 counts as meters, so with lapUnit 1 lap_unit_is_meter is false.
+		// Only LAP_UNIT_METER counts as meters, so with yards lap_unit_is_meter is false.
 		float lapLength = 25f;
-		int lapUnit = 1;
-		boolean lap_unit_is_meter = lapUnit == 0;
+		int lapUnit = SwimmingWorkoutSpecificData.LAP_UNIT_YARD;
+		boolean lap_unit_is_meter = lapUnit == SwimmingWorkoutSpecificData.LAP_UNIT_METER;
 		float bodyWeight = (float) User.getCurrentUser().getUserProfile().getWeight();
 		// Gender code 1 is treated as male.
 		boolean male = User.getCurrentUser().getUserProfile().getGender() == 1;
@@ -316,7 +317,7 @@ public class UploadActivity extends Activity {
 		model.setUserId(userId);
 		model.setSessionId(mSavedSessionId);
 		model.setTitle(defaultSwimNameByTime(startTime));
-		model.setWorkoutType(2);
+		model.setWorkoutType(SwimmingWorkoutModel.WORKOUT_TYPE_SWIMMING);
 		model.setProgram(0);
 		model.setLocationText("");
 		model.setLocationLong(0f);
@@ -359,7 +360,7 @@ public class UploadActivity extends Activity {
 				"duration", String.format("%d", model.getDuration()),
 				"total_distance", String.format("%f", model.getProgramSpecificData().getTotalDistance()),
 				"lap_length_in_lap_unit", String.format("%d", model.getProgramSpecificData().getLapLengthInLapUnit()),
-				"lap_unit_is_meter", String.format("%d", model.getProgramSpecificData().getLapUnit() == 0 ? 1 : 0),
+				"lap_unit_is_meter", String.format("%d", model.getProgramSpecificData().getLapUnit() == SwimmingWorkoutSpecificData.LAP_UNIT_METER ? 1 : 0),
 				"lap_count", String.format("%d", model.getProgramSpecificData().getLapCount()),
 				"stroke_count", String.format("%d", model.getProgramSpecificData().getStrokeCount()),
 				"calories", String.format("%f", model.getCalories()),

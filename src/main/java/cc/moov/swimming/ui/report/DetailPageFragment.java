@@ -15,6 +15,7 @@ import cc.moov.sharedlib.common.UnitHelper;
 import cc.moov.sharedlib.ui.report.ReportScreenPage;
 import cc.moov.swimming.R;
 import cc.moov.swimming.ReportActivity;
+import cc.moov.swimming.model.SwimmingWorkoutSpecificData;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -80,8 +81,8 @@ public class DetailPageFragment extends ReportScreenPage {
         Context context = CalligraphyContextWrapper.wrap(getActivity());
         SwimmingReportDataBuilder.Stats stats = mDataSource.getReportData().getStats();
 
-        // Lap unit 0 means meters; any other value is shown as yards.
-        boolean unitIsInMeter = (mDataSource.getWorkout().getProgramSpecificData().getLapUnit() == 0);
+        // LAP_UNIT_METER means meters; any other value is shown as yards.
+        boolean unitIsInMeter = (mDataSource.getWorkout().getProgramSpecificData().getLapUnit() == SwimmingWorkoutSpecificData.LAP_UNIT_METER);
         String unitLabel = unitIsInMeter ? "m" : "yd";
         int lapLengthInUnit = mDataSource.getWorkout().getProgramSpecificData().getLapLengthInLapUnit();
 

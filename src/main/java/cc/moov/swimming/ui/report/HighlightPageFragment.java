@@ -18,6 +18,7 @@ import cc.moov.sharedlib.ui.report.MetricListView;
 import cc.moov.sharedlib.ui.report.ReportScreenPage;
 import cc.moov.swimming.R;
 import cc.moov.swimming.ReportActivity;
+import cc.moov.swimming.model.SwimmingWorkoutSpecificData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,8 +94,7 @@ public class HighlightPageFragment extends ReportScreenPage {
 
     public void updateData() {
         SwimmingReportDataBuilder.Stats stats = mDataSource.getReportData().getStats();
-        // A lap unit of 0 is treated as meters.
-        boolean unitIsMeter = mDataSource.getWorkout().getProgramSpecificData().getLapUnit() == 0;
+        boolean unitIsMeter = mDataSource.getWorkout().getProgramSpecificData().getLapUnit() == SwimmingWorkoutSpecificData.LAP_UNIT_METER;
         int lapLengthInLapUnit = mDataSource.getWorkout().getProgramSpecificData().getLapLengthInLapUnit();
 
         Drawable image = null;

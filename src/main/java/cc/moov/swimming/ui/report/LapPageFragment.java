@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import cc.moov.sharedlib.ui.report.ReportScreenPage;
 import cc.moov.swimming.R;
 import cc.moov.swimming.ReportActivity;
+import cc.moov.swimming.model.SwimmingWorkoutSpecificData;
 
 import java.util.Arrays;
 
@@ -109,8 +110,7 @@ public class LapPageFragment extends ReportScreenPage
 
         SwimmingReportDataBuilder.LapResult[] lr = mDataSource.getReportData().getLapResults();
         SwimmingReportDataBuilder.LapBreakdown[] breakdowns = mDataSource.getReportData().getLapBreakdowns();
-        // lap unit 0 is meters
-        boolean english = mDataSource.getWorkout().getProgramSpecificData().getLapUnit() != 0;
+        boolean english = mDataSource.getWorkout().getProgramSpecificData().getLapUnit() != SwimmingWorkoutSpecificData.LAP_UNIT_METER;
 
         String lapUnitInString = english ? "yd" : "m";
         int lapLength = mDataSource.getWorkout().getProgramSpecificData().getLapLengthInLapUnit();
@@ -132,8 +132,8 @@ public class LapPageFragment extends ReportScreenPage
             for(int i = breakdown.start_lap_index; i <= breakdown.end_lap_index; i++)
             { addLapRow(ctx, lr[i], i, maxTime); }
 
-            // Only rests longer than 15.5 seconds get their own row.
-            if(breakdown.rest_time > 15.5f)
+            // Only rests longer than the longest turn get their own row.
+            if(breakdown.rest_time > SwimmingReportDataBuilder.k_max_turn_time)
             // add one line for rest
             { addRestRow(ctx, breakdown.rest_time); }
         }

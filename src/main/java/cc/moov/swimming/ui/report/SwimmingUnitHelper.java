@@ -1,6 +1,7 @@
 package cc.moov.swimming.ui.report;
 
 import cc.moov.swimming.model.SwimmingWorkoutModel;
+import cc.moov.swimming.model.SwimmingWorkoutSpecificData;
 
 public class SwimmingUnitHelper {
 
@@ -54,20 +55,20 @@ public class SwimmingUnitHelper {
 
     public static String distance(SwimmingWorkoutModel workout) {
         int totalDistance = workout.getProgramSpecificData().getTotalDistanceInLapUnit();
-        // Lap unit 0 means meters; any other value is treated as yards. unit and unitShort follow
+        // LAP_UNIT_METER means meters; any other value is treated as yards. unit and unitShort follow
         // the same rule.
-        boolean isMeter = workout.getProgramSpecificData().getLapUnit() == 0 ? true : false;
+        boolean isMeter = workout.getProgramSpecificData().getLapUnit() == SwimmingWorkoutSpecificData.LAP_UNIT_METER;
         return String.format("%d %s", totalDistance, isMeter ? "m" : "yd");
 
     }
 
     public static String unit(SwimmingWorkoutModel workout) {
-        boolean isMeter = workout.getProgramSpecificData().getLapUnit() == 0 ? true : false;
+        boolean isMeter = workout.getProgramSpecificData().getLapUnit() == SwimmingWorkoutSpecificData.LAP_UNIT_METER;
         return isMeter ? "meters" : "yards";
     }
 
     public static String unitShort(SwimmingWorkoutModel workout) {
-        boolean isMeter = workout.getProgramSpecificData().getLapUnit() == 0 ? true : false;
+        boolean isMeter = workout.getProgramSpecificData().getLapUnit() == SwimmingWorkoutSpecificData.LAP_UNIT_METER;
         return isMeter ? "m" : "yd";
     }
 }
