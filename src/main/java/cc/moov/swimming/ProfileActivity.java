@@ -57,9 +57,9 @@ public class ProfileActivity extends ListActivity {
             // before setAdapter, since older Android versions reject headers added after the
             // adapter is set.
             View headerView = LayoutInflater.from(this).inflate(R.layout.view_profile_header, null);
-            mUsernameView = (TextView) ButterKnife.findById(headerView, R.id.userName);
-            mLocationView = (TextView) ButterKnife.findById(headerView, R.id.location);
-            mAvatarView = (CircleImageView) ButterKnife.findById(headerView, R.id.avatar);
+            mUsernameView = ButterKnife.findById(headerView, R.id.userName);
+            mLocationView = ButterKnife.findById(headerView, R.id.location);
+            mAvatarView = ButterKnife.findById(headerView, R.id.avatar);
 
             mAdapter = new ProfileScreenListAdapter(this);
             getListView().addHeaderView(headerView);

@@ -1,7 +1,6 @@
 package cc.moov.swimming;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,7 +13,7 @@ public class RecordingActivity$$ViewInjector<T extends RecordingActivity> implem
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.press_to_end_container, "field 'mPressToEndContainer'");
-    target.mPressToEndContainer = (ViewGroup) finder.castView(view, R.id.press_to_end_container, "field 'mPressToEndContainer'");
+    target.mPressToEndContainer = finder.castView(view, R.id.press_to_end_container, "field 'mPressToEndContainer'");
     view = finder.findRequiredView(source, R.id.press_to_end_panel, "field 'mPressToEndPanel' and method 'pressToEndPanelOnClick'");
     target.mPressToEndPanel = view;
     // Debouncing listeners drop rapid repeat clicks, so a double tap does not run a handler twice.

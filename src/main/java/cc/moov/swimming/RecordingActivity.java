@@ -90,7 +90,7 @@ public class RecordingActivity extends Activity
             setupPressToEndPopup();
 
             // Make Record Time Pretty =)
-            mTxtRecordTime = (TextView) ButterKnife.findById(this, R.id.text_record_time);
+            mTxtRecordTime = ButterKnife.findById(this, R.id.text_record_time);
         
             mBluetoothLeService = BluetoothLeService.getInstance();
             mConnectionManager = ConnectionManager.getInstance();
@@ -301,7 +301,7 @@ public class RecordingActivity extends Activity
     private void timerEvent() 
     {
         // Example: started at 1000 s and now is 1125 s gives 125 s, shown as "02:05".
-        int seconds = (int)(System.currentTimeMillis() / (long)1000) - mTimeStarted;
+        int seconds = (int)(System.currentTimeMillis() / 1000L) - mTimeStarted;
 
         //Stop clock at 90min recording time
         if(seconds < (MAX_RECORDING_TIME_IN_MINUTES * SECONDS_PER_MINUTE)) 

@@ -219,7 +219,6 @@ public class ReportActivity extends Activity implements PoolLengthPickerDialog.P
 
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
-        int id = item.getItemId();
         switch (item.getItemId()) {
             case R.id.action_edit:
                 showSetPoolLengthDialog();

@@ -55,7 +55,7 @@ public class SwimNotRecognizedActivity  extends Activity {
         ActionBar ab = getActionBar();
 
         // Relies on Setup having installed the custom action bar view containing action_back.
-        ImageButton backButton = (ImageButton) ButterKnife.findById(ab.getCustomView(), R.id.action_back);
+        ImageButton backButton = ButterKnife.findById(ab.getCustomView(), R.id.action_back);
         backButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_check));
     }
 

@@ -109,8 +109,8 @@ public class UploadActivity extends Activity {
 		setContentView(R.layout.activity_upload);
 		ButterKnife.inject(this);
 
-		mProgressBar = (ProgressBar) ButterKnife.findById(this, R.id.upload_progress_bar);
-		mTxtTimeRemaining = (TextView) ButterKnife.findById(this, R.id.txt_time_remaining);
+		mProgressBar = ButterKnife.findById(this, R.id.upload_progress_bar);
+		mTxtTimeRemaining = ButterKnife.findById(this, R.id.txt_time_remaining);
 
 		setupActionbar();
 
@@ -302,7 +302,7 @@ public class UploadActivity extends Activity {
 		float lapLength = 25f;
 		int lapUnit = SwimmingWorkoutSpecificData.LAP_UNIT_YARD;
 		boolean lap_unit_is_meter = lapUnit == SwimmingWorkoutSpecificData.LAP_UNIT_METER;
-		float bodyWeight = (float) User.getCurrentUser().getUserProfile().getWeight();
+		float bodyWeight = User.getCurrentUser().getUserProfile().getWeight();
 		// Gender code 1 is treated as male.
 		boolean male = User.getCurrentUser().getUserProfile().getGender() == 1;
 		SwimmingReportDataBuilder builder = new SwimmingReportDataBuilder(filePath, newFile, lapLength,
@@ -508,7 +508,7 @@ public class UploadActivity extends Activity {
 				// Updates are skipped until an estimate exists, which keeps the progress division
 				// from dividing by zero.
 				if (param.estimated_blocks_to_read > 0) {
-					float progress = (float) (param.blocks_already_read) / (float) param.estimated_blocks_to_read;
+					float progress = (float) param.blocks_already_read / param.estimated_blocks_to_read;
 					// Extrapolates the average seconds per block so far. E.g. 40 s for 20 of 100
 					// blocks gives 2 s per block times 80 blocks left = 160 s. Before the first
 					// block it is not known yet (-1).

@@ -114,11 +114,10 @@ public class ProfileScreenListAdapter extends BaseAdapter {
             monthTextView.setText(mMonthFormatter.format(startDate));
             titleTextView.setText(String.format("%s - %s", mTimeFormatter.format(startDate), model.getTitle()));
             durationTextView.setText(UnitHelper.timeWithHourFromSeconds(model.getDuration()));
-            String mDisplayDistance = SwimmingUnitHelper.distance(model);
-            distanceTextView.setText(mDisplayDistance);
+            distanceTextView.setText(SwimmingUnitHelper.distance(model));
             // Calories are rounded to a whole number in the default locale, e.g. 123.6 shows as
             // "124 kcal".
-            calorieTextView.setText(String.format("%.0f kcal", Float.valueOf(model.getCalories())));
+            calorieTextView.setText(String.format("%.0f kcal", model.getCalories()));
         }
         return view;
     }

@@ -103,15 +103,12 @@ public class SwimmingWorkoutSpecificData {
     // Serialization
     //================================================================================
     public String toJson() {
-        return (this == null)
-                ? null
-                : SwimmingWorkoutSpecificData.newGson().toJson(this);
+        return SwimmingWorkoutSpecificData.newGson().toJson(this);
     }
 
     public static SwimmingWorkoutSpecificData fromJson(String json) {
         // A null string yields null. A key missing from the JSON leaves its int field at 0.
-        SwimmingWorkoutSpecificData model = SwimmingWorkoutSpecificData.newGson().fromJson(json, SwimmingWorkoutSpecificData.class);
-        return model;
+        return SwimmingWorkoutSpecificData.newGson().fromJson(json, SwimmingWorkoutSpecificData.class);
     }
 
     private static Gson newGson() {

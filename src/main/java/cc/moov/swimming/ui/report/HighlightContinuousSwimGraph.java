@@ -108,8 +108,7 @@ public class HighlightContinuousSwimGraph extends View {
 
         for (i = 0; i < strokesMinusWS; i++) {
             diff = stroke_intervals[i + movingHalfWindowSize] - stroke_intervals[i];
-            float speed = 1 / diff;
-            speeds[i] = speed;
+            speeds[i] = 1 / diff;
         }
 
         // Smooths with a running sum over a sixth of the speeds. For example, 138 speeds gives a
@@ -148,8 +147,7 @@ public class HighlightContinuousSwimGraph extends View {
 
         for (i = 0; i < speedsMinusWS; i++) {
             // Rescales so the slowest point maps to 0 and the fastest to 1.
-            float s = (averagedSpeeds[i] - minSpeed) / (maxSpeed - minSpeed);
-            averagedSpeeds[i] = s;
+            averagedSpeeds[i] = (averagedSpeeds[i] - minSpeed) / (maxSpeed - minSpeed);
         }
 
         // The peak-to-trough distance as a fraction of the trace; it sets how quickly beta

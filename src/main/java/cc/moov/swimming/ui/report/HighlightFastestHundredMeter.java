@@ -120,8 +120,8 @@ public class HighlightFastestHundredMeter extends View {
         float centerY = mOuterRadius + 6 * m1dp;
         // 1 when fastest equals min and 0 when it equals max; requires mMaxTime > mMinTime, or the
         // float division gives NaN or Infinity.
-        float progress = 1 - (float) (mFastestTime - mMinTime) / (float) (mMaxTime - mMinTime);
-        float averageProgress = 1 - (float) (mAverageTime - mMinTime) / (float) (mMaxTime - mMinTime);
+        float progress = 1 - (float) (mFastestTime - mMinTime) / (mMaxTime - mMinTime);
+        float averageProgress = 1 - (float) (mAverageTime - mMinTime) / (mMaxTime - mMinTime);
         mTempRectF.set(centerX - mOuterRadius, centerY - mOuterRadius, centerX + mOuterRadius, centerY + mOuterRadius);
         // The coloured part covers start to this angle and grey covers the rest, so a faster time
         // fills more of the arc.
