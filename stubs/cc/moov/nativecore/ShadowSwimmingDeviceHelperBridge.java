@@ -40,7 +40,7 @@ public class ShadowSwimmingDeviceHelperBridge {
     }
 
     @Implementation
-    public static void nativeCanceAllSync() {
+    public static void nativeCancelAllSync() {
         SimulatedSensor.get().cancelAllSync();
     }
 

@@ -17,7 +17,7 @@ public class SwimmingDeviceHelperBridge {
 
     public static native void nativeEraseFlash();
 
-    public static native void nativeCanceAllSync();
+    public static native void nativeCancelAllSync();
 
     public static native void nativeShutdownDevice();
 

@@ -21,7 +21,7 @@ public class DataSyncScheduler {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Runnable mDoSync;
 
-    public static synchronized DataSyncScheduler getsInstance() {
+    public static synchronized DataSyncScheduler getInstance() {
         if (sInstance == null) {
             sInstance = new DataSyncScheduler();
         }

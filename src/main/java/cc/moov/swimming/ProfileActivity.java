@@ -141,13 +141,13 @@ public class ProfileActivity extends ListActivity {
         // The header takes list position 0, so subtracting one gives the adapter index. For
         // example, tapping position 3 opens adapter item 2.
         position--;
-        SwimmingWorkoutModel selective = mAdapter.getItem(position);
+        SwimmingWorkoutModel workout = mAdapter.getItem(position);
 
         Intent intent = new Intent(this, ReportActivity.class);
         // The selected workout's user and session ids are passed under these extra keys to
         // ReportActivity.
-        intent.putExtra("user_id", selective.getUserId());
-        intent.putExtra("session_id", selective.getSessionId());
+        intent.putExtra("user_id", workout.getUserId());
+        intent.putExtra("session_id", workout.getSessionId());
         startActivity(intent);
     }
 }

@@ -66,7 +66,7 @@ public class RecordingActivity extends Activity
 
     private int mTimeStarted; //seconds
 
-    private SwimmingDeviceHelper mManager = SwimmingDeviceHelper.getInstace();
+    private SwimmingDeviceHelper mManager = SwimmingDeviceHelper.getInstance();
     private Dialog mCurrentDialog;
 
     @Override
@@ -318,12 +318,12 @@ public class RecordingActivity extends Activity
     /**
      * Minutes are not wrapped into hours: 3725 s gives "62:05" and 5400 s gives "90:00".
      */
-    private String timerTextForTime(int inAsInSeconds)
+    private String timerTextForTime(int timeInSeconds)
     {
         return String.format(
                 "%02d:%02d",
-                inAsInSeconds / SECONDS_PER_MINUTE,
-                inAsInSeconds % SECONDS_PER_MINUTE);
+                timeInSeconds / SECONDS_PER_MINUTE,
+                timeInSeconds % SECONDS_PER_MINUTE);
     }
 
     // ---------------------------------------------------------------------

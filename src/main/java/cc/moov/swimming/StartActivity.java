@@ -37,7 +37,7 @@ public class StartActivity extends BaseStartActivity {
      */
     private int mCentralDeviceId = -1;
     private boolean mEventSetupDone;
-    private SwimmingDeviceHelper mManager = SwimmingDeviceHelper.getInstace();
+    private SwimmingDeviceHelper mManager = SwimmingDeviceHelper.getInstance();
 
     /**
      * Set once this screen hands off to the workout or upload screen. It silences data-check
@@ -243,12 +243,12 @@ public class StartActivity extends BaseStartActivity {
         // A workout needs exactly one connected Moov.
         if (getConnectionManager().getConnectedCount() != 1) {
             dismissCurrentDialog();
-            BasicDialog mConnectMoovDialog = new BasicDialog(this);
-            mConnectMoovDialog.setTitle("Connect Moov");
-            mConnectMoovDialog.setMessage("Tap Moov to connect");
-            mConnectMoovDialog.setOKButtonText("Okay");
-            mConnectMoovDialog.show();
-            mCurrentDialog = mConnectMoovDialog;
+            BasicDialog connectMoovDialog = new BasicDialog(this);
+            connectMoovDialog.setTitle("Connect Moov");
+            connectMoovDialog.setMessage("Tap Moov to connect");
+            connectMoovDialog.setOKButtonText("Okay");
+            connectMoovDialog.show();
+            mCurrentDialog = connectMoovDialog;
         } else {
             // Remembered so that a "no data" result arriving later starts the workout without a
             // second tap.
@@ -281,12 +281,12 @@ public class StartActivity extends BaseStartActivity {
             OutputGlobals.ble_sensor_pipeline_e("IA-4950 can_start_workout is false.");
             dismissCurrentDialog();
 
-            BasicDialog mConnectionIssueDialog = new BasicDialog(this);
-            mConnectionIssueDialog.setTitle("Moov connection issue");
-            mConnectionIssueDialog.setMessage("There's something wrong with Moov connection. Please try again.");
-            mConnectionIssueDialog.setOKButtonText("Okay");
-            mConnectionIssueDialog.show();
-            mCurrentDialog = mConnectionIssueDialog;
+            BasicDialog connectionIssueDialog = new BasicDialog(this);
+            connectionIssueDialog.setTitle("Moov connection issue");
+            connectionIssueDialog.setMessage("There's something wrong with Moov connection. Please try again.");
+            connectionIssueDialog.setOKButtonText("Okay");
+            connectionIssueDialog.show();
+            mCurrentDialog = connectionIssueDialog;
         }
     }
 
@@ -298,14 +298,14 @@ public class StartActivity extends BaseStartActivity {
     }
 
     private int getConnectedCentralDeviceId() {
-        int s = -1;
+        int centralDeviceId = -1;
         // Only the first workout device is read, and only when all devices are connected;
         // otherwise -1 is returned.
         if(getConnectionManager().allConnected()) {
             // only the first workout device is used
-            s = ((BleDevice) getConnectionManager().getWorkoutDevices().get(0)).getMoreInfo().central_device_id;
+            centralDeviceId = ((BleDevice) getConnectionManager().getWorkoutDevices().get(0)).getMoreInfo().central_device_id;
         }
-        return s;
+        return centralDeviceId;
     }
 
     private void refreshCentralDeviceId() {

@@ -71,7 +71,7 @@ public class UploadActivity extends Activity {
 
 	private ConnectionManager mConnectionManager;
 	private int mCentralDeviceId;
-	private SwimmingDeviceHelper mManager = SwimmingDeviceHelper.getInstace();
+	private SwimmingDeviceHelper mManager = SwimmingDeviceHelper.getInstance();
 
 	private boolean mFromStartScreen;
 
@@ -84,7 +84,7 @@ public class UploadActivity extends Activity {
 	/**
 	 * Set only at the end of onCreate, so onDestroy skips teardown when onCreate returned early.
 	 */
-	private boolean mCreationFinshed;
+	private boolean mCreationFinished;
 	private boolean mGenerateReportSuccess;
 
 	private String mSavedSessionId;
@@ -96,7 +96,7 @@ public class UploadActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Returning here leaves mCreationFinshed false, so onDestroy does no teardown for handlers
+		// Returning here leaves mCreationFinished false, so onDestroy does no teardown for handlers
 		// that were never registered.
 		if (((MoovApplication) getApplication()).gotoLaunchActivityAfterResurrection()) {
 			finish();
@@ -145,14 +145,14 @@ public class UploadActivity extends Activity {
 
 		mStartTime = mCurrentSyncStartTime = (int) (System.currentTimeMillis() / 1000);
 
-		mCreationFinshed = true;
+		mCreationFinished = true;
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mCreationFinshed) {
-			mManager.canceAllSync();
+		if (mCreationFinished) {
+			mManager.cancelAllSync();
 			unregisterHandlers();
 			DeviceManagerBridge.nativeEndWorkout();
 			dismissCurrentDialog();

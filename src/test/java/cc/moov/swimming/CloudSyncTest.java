@@ -92,7 +92,7 @@ public class CloudSyncTest {
         CloudApi.call("PUT", "/users/1/workouts/from-other-phone", other.toServerData());
         other.delete();
         User.signOut();
-        assertNull(DataSyncScheduler.getsInstance().requestSync());
+        assertNull(DataSyncScheduler.getInstance().requestSync());
 
         Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         Fixtures.type(login, R.id.email, "ann@example.com");
@@ -116,7 +116,7 @@ public class CloudSyncTest {
     @Test
     public void aNewerFirmwareIsOfferedAfterTheUploadAndWrittenToTheSensor() throws Exception {
         mCloud.setFirmware(2, new byte[]{1, 2, 3});
-        DataSyncScheduler.getsInstance().requestSync().get();
+        DataSyncScheduler.getInstance().requestSync().get();
         assertEquals(2, FirmwareLoader.getInstance().getDownloadedVersion());
 
         Activity start = AppHost.launch();

@@ -38,7 +38,7 @@ public class User {
         user.email = cloudUser.get("email").getAsString();
         user.userProfile = sGson.fromJson(cloudUser.get("profile"), UserProfile.class);
         user.save();
-        DataSyncScheduler.getsInstance().requestSync();
+        DataSyncScheduler.getInstance().requestSync();
         return user;
     }
 

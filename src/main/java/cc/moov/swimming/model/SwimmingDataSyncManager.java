@@ -16,7 +16,7 @@ public class SwimmingDataSyncManager {
      */
     public static void initializeSyncService() {
         // The runnable only registers the work; it runs when the scheduler invokes it.
-        DataSyncScheduler instance = DataSyncScheduler.getsInstance();
+        DataSyncScheduler instance = DataSyncScheduler.getInstance();
         instance.setDoSyncRunnable(new Runnable() {
             @Override
             public void run() {

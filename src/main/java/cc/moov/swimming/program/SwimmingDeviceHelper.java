@@ -13,7 +13,7 @@ public class SwimmingDeviceHelper {
      * Creates the shared helper on first use. The second null check inside the class lock stops
      * two threads that both saw null from each creating an instance.
      */
-    public static SwimmingDeviceHelper getInstace() {
+    public static SwimmingDeviceHelper getInstance() {
         if (mInstance == null) {
             synchronized(SwimmingDeviceHelper.class) {
                 if (mInstance == null) {
@@ -48,8 +48,8 @@ public class SwimmingDeviceHelper {
         SwimmingDeviceHelperBridge.nativeEraseFlash();
     }
 
-    public void canceAllSync() {
-        SwimmingDeviceHelperBridge.nativeCanceAllSync();
+    public void cancelAllSync() {
+        SwimmingDeviceHelperBridge.nativeCancelAllSync();
     }
 
     public void shutdownDevice() {

@@ -67,8 +67,8 @@ public class HighlightContinuousSwimCell extends RelativeLayout {
     /**
      * Both lap indices are inclusive and are passed unchanged to the graph.
      */
-    public void setData(SwimmingReportDataBuilder.LapResult[] lapResults, int startLapIndex, int endlapIndex) {
-        mGraph.setData(lapResults, startLapIndex, endlapIndex);
+    public void setData(SwimmingReportDataBuilder.LapResult[] lapResults, int startLapIndex, int endLapIndex) {
+        mGraph.setData(lapResults, startLapIndex, endLapIndex);
     }
 
     @OnClick(R.id.info_button) void infoButtonClicked() {

@@ -123,17 +123,17 @@ public class HighlightContinuousSwimGraph extends View {
         int maxPosition = 0;
         int minPosition = 0;
 
-        float tmp = 0;
+        float windowSum = 0;
         for (i = 0; i < movingAveragedWindowSize; i++) {
-            tmp += speeds[i];
+            windowSum += speeds[i];
         }
 
         for (i = 0; i < speedsMinusWS; i++) {
-            float speed = tmp / movingAveragedWindowSize;
+            float speed = windowSum / movingAveragedWindowSize;
             averagedSpeeds[i] = speed;
             // Slides the sum one step by adding the next speed and dropping the oldest. The
             // largest index read is strokesMinusWS - 1.
-            tmp = tmp + speeds[i+movingAveragedWindowSize] - speeds[i];
+            windowSum = windowSum + speeds[i+movingAveragedWindowSize] - speeds[i];
 
             if (speed > maxSpeed) {
                 maxSpeed = speed;

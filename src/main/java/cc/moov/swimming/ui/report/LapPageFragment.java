@@ -42,11 +42,11 @@ public class LapPageFragment extends ReportScreenPage
 
     public static LapPageFragment newInstance(ReportDataSource dataSource)
     {
-        LapPageFragment f = new LapPageFragment();
+        LapPageFragment fragment = new LapPageFragment();
         // Kept only in a field and not in the arguments bundle, so a fragment recreated by the
         // system starts without it.
-        f.mDataSource = dataSource;
-        return f;
+        fragment.mDataSource = dataSource;
+        return fragment;
     }
 
 
@@ -64,16 +64,16 @@ public class LapPageFragment extends ReportScreenPage
         if (null == mDataSource)
         {
             // Fall back to the host activity's data source, because renderLaps below needs one.
-            Activity a = getActivity();
+            Activity activity = getActivity();
 
-            if (a instanceof ReportActivity)
+            if (activity instanceof ReportActivity)
             {
-                ReportActivity ra = (ReportActivity) a;
-                ReportDataSource ds = ra.getDataSource();
+                ReportActivity reportActivity = (ReportActivity) activity;
+                ReportDataSource dataSource = reportActivity.getDataSource();
 
-                if (null != ds)
+                if (null != dataSource)
                 {
-                    mDataSource = ds;
+                    mDataSource = dataSource;
                 }
             }
         }
@@ -108,17 +108,17 @@ public class LapPageFragment extends ReportScreenPage
         // Wrapped so rows inflated with this context get Calligraphy's font handling.
         Context ctx = CalligraphyContextWrapper.wrap(getActivity());
 
-        SwimmingReportDataBuilder.LapResult[] lr = mDataSource.getReportData().getLapResults();
+        SwimmingReportDataBuilder.LapResult[] lapResults = mDataSource.getReportData().getLapResults();
         SwimmingReportDataBuilder.LapBreakdown[] breakdowns = mDataSource.getReportData().getLapBreakdowns();
         boolean english = mDataSource.getWorkout().getProgramSpecificData().getLapUnit() != SwimmingWorkoutSpecificData.LAP_UNIT_METER;
 
         String lapUnitInString = english ? "yd" : "m";
         int lapLength = mDataSource.getWorkout().getProgramSpecificData().getLapLengthInLapUnit();
 
-        float m = calculate90Percentile(lr);
+        float lapTime90Percentile = calculate90Percentile(lapResults);
         // Bars are scaled to 1.5 times the 90th percentile lap time, so a few slow laps do not
         // squash the rest. For example, 40s gives a 60s scale.
-        float maxTime = m * 3f / 2f;
+        float maxTime = lapTime90Percentile * 3f / 2f;
 
         SwimmingReportDataBuilder.LapResult averageResult = mDataSource.getReportData().getAverageResult();
         // Index -1 makes this row read "Avg.".
@@ -130,7 +130,7 @@ public class LapPageFragment extends ReportScreenPage
 
             // Lap indices are inclusive at both ends.
             for(int i = breakdown.start_lap_index; i <= breakdown.end_lap_index; i++)
-            { addLapRow(ctx, lr[i], i, maxTime); }
+            { addLapRow(ctx, lapResults[i], i, maxTime); }
 
             // Only rests longer than the longest turn get their own row.
             if(breakdown.rest_time > SwimmingReportDataBuilder.k_max_turn_time)
@@ -143,12 +143,12 @@ public class LapPageFragment extends ReportScreenPage
     }
 
 
-    private float calculate90Percentile(SwimmingReportDataBuilder.LapResult[] lr)
+    private float calculate90Percentile(SwimmingReportDataBuilder.LapResult[] lapResults)
     {
-        float[] times = new float[lr.length];
+        float[] times = new float[lapResults.length];
 
-        for(int i = 0; i < lr.length; i++)
-        { times[i] = lr[i].lap_time.total_time; }
+        for(int i = 0; i < lapResults.length; i++)
+        { times[i] = lapResults[i].lap_time.total_time; }
 
         Arrays.sort(times);
 

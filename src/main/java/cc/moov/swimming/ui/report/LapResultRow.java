@@ -132,11 +132,11 @@ public class LapResultRow extends RelativeLayout {
      * turn bar.
      */
     public void recalculateBarWidth() {
-        float barRatio = mData.lap_time.turn_time / mMaxTime;
+        float turnTimeRatio = mData.lap_time.turn_time / mMaxTime;
         float totalTimeRatio = mData.lap_time.total_time / mMaxTime;
         float width = getWidth();
 
-        float turnWidth = width * barRatio;
+        float turnWidth = width * turnTimeRatio;
         float totalWidth = width * totalTimeRatio;
         ViewGroup.LayoutParams param;
 

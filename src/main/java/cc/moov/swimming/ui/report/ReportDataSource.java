@@ -14,15 +14,15 @@ public class ReportDataSource {
         return mReportData;
     }
 
-    public void setReportData(SwimmingReportDataBuilder mReportData) {
-        this.mReportData = mReportData;
+    public void setReportData(SwimmingReportDataBuilder reportData) {
+        this.mReportData = reportData;
     }
 
     public SwimmingWorkoutModel getWorkout() {
         return mWorkout;
     }
 
-    public void setWorkout(SwimmingWorkoutModel mWorkout) {
-        this.mWorkout = mWorkout;
+    public void setWorkout(SwimmingWorkoutModel workout) {
+        this.mWorkout = workout;
     }
 }

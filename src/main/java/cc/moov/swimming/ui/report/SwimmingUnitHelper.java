@@ -10,10 +10,10 @@ public class SwimmingUnitHelper {
      */
     public static String timeString(int timeInSec) {
         // 125 seconds gives 2 and 5, formatted as "2’05”".
-        int minObject = timeInSec / 60;
-        int secObject = timeInSec % 60;
+        int min = timeInSec / 60;
+        int sec = timeInSec % 60;
 
-        return String.format("%d\u2019%02d\u201d", minObject, secObject);
+        return String.format("%d\u2019%02d\u201d", min, sec);
     }
 
     /**
